@@ -174,9 +174,9 @@ public class Shop {
         }
         hover = hover.append(Component.text("\n[Click to Navigate]", NamedTextColor.GREEN, TextDecoration.BOLD));
 
-        // Commas are dropped, so "100, 64, -200" becomes "100 64 -200", the space-separated form
-        // the navigate command parses.
-        String rawCoords = shop.getCoords().replace(",", "");
+        // Each comma and the spaces around it become one space, so "100, 64, -200" and
+        // "100,64,-200" become "100 64 -200", the space-separated form the navigate command parses.
+        String rawCoords = shop.getCoords().replaceAll("\\s*,\\s*", " ");
         String[] parts = rawCoords.split("\\s+");
         String cmdCoords = rawCoords;
         // With only X and Z, the player's current Y is inserted, truncated by the int cast. "100
@@ -185,9 +185,9 @@ public class Shop {
         if (parts.length == 2) {
             cmdCoords = parts[0] + " " + (int) source.getPosition().y + " " + parts[1];
         }
-        // Quoting keeps names with spaces as one string argument, and inner quotes are escaped: My
-        // "Big" Shop becomes "My \"Big\" Shop".
-        String safeName = "\"" + shop.getShopName().replace("\"", "\\\"") + "\"";
+        // Quoting keeps names with spaces as one string argument, and inner backslashes and quotes
+        // are escaped: My "Big" Shop becomes "My \"Big\" Shop".
+        String safeName = "\"" + shop.getShopName().replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
         String cmd = "/shop navigate to " + safeName + " " + cmdCoords;
         // The chat line shows the stored coordinates unchanged, while the click runs the rebuilt
         // command.

@@ -48,7 +48,9 @@ public class ConfigurationManager {
 
         NearVanillaShopDirectoryMod.LOGGER.info("Using default configuration");
         config = Config.fromDefaults(DEFAULT_CONFIG);
-        saveDefaultConfiguration();
+        if (!Files.exists(configPath)) {
+            saveDefaultConfiguration();
+        }
         return config;
     }
 

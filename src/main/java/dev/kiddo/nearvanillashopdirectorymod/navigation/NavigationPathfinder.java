@@ -220,10 +220,10 @@ public final class NavigationPathfinder {
     private static List<Neighbor> neighbors(ClientLevel world, BlockPos pos) {
         List<Neighbor> result = new ArrayList<>(8);
         for (int[] dir : CARDINAL_DIRS) {
-            // Each cardinal step costs 1 whatever its height change.
+            // Each cardinal step costs its straight-line length, so the heuristic never drops by more.
             BlockPos step = findVerticalStep(world, pos, dir[0], dir[1]);
             if (step != null) {
-                result.add(new Neighbor(step, 1.0));
+                result.add(new Neighbor(step, Math.sqrt(step.distSqr(pos))));
             }
         }
 
@@ -246,6 +246,10 @@ public final class NavigationPathfinder {
             BlockPos candidate = new BlockPos(x, pos.getY() + dy, z);
             if (isWalkable(world, candidate)) {
                 return candidate;
+            }
+            // A drop passes through each candidate's head cell, so a blocked one ends the search.
+            if (dy <= 0 && !isPassable(world.getBlockState(candidate.above()))) {
+                return null;
             }
         }
         return null;

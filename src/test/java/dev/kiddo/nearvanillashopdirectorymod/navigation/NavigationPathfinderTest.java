@@ -44,6 +44,11 @@ class NavigationPathfinderTest {
         ground(4, 5, 0, 0, 56);
         assertEquals(new BlockPos(3, 61, 0), end(new BlockPos(0, 64, 0), new BlockPos(3, 61, 0)));
         assertNotEquals(new BlockPos(5, 57, 0), end(new BlockPos(3, 61, 0), new BlockPos(5, 57, 0)));
+        // Nor under a block at head height.
+        ground(0, 0, 5, 5, 63);
+        ground(1, 1, 5, 5, 61);
+        level.setBlock(new BlockPos(1, 65, 5), Blocks.STONE);
+        assertNotEquals(new BlockPos(1, 62, 5), end(new BlockPos(0, 64, 5), new BlockPos(1, 62, 5)));
     }
 
     @Test
