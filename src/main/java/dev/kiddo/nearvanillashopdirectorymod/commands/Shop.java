@@ -67,20 +67,13 @@ public class Shop {
                                     List<ShopItem> shops = ShopManager.findShopsWithItem(itemStackName.toLowerCase());
 
                                     if (!shops.isEmpty()) {
-                                        dev.kiddo.nearvanillashopdirectorymod.commands.Shop
-                                                .sendFoundMessage(source,
-                                                        shops.size(),
-                                                        itemStackMCName,
-                                                        itemStackName);
+                                        sendFoundMessage(source, shops.size(), itemStackMCName, itemStackName);
 
                                         for (ShopItem shop : shops) {
-                                            dev.kiddo.nearvanillashopdirectorymod.commands.Shop.sendShopInfo(source,
-                                                    shop);
+                                            sendShopInfo(source, shop);
                                         }
                                     } else {
-                                        dev.kiddo.nearvanillashopdirectorymod.commands.Shop
-                                                .sendNotFoundMessage(source,
-                                                        itemStackMCName);
+                                        sendNotFoundMessage(source, itemStackMCName);
                                         return 0;
                                     }
                                     return 1;
@@ -99,20 +92,13 @@ public class Shop {
                                     String itemStackMCName = "Map Art";
 
                                     if (!shops.isEmpty()) {
-                                        dev.kiddo.nearvanillashopdirectorymod.commands.Shop
-                                                .sendFoundMessage(source,
-                                                        shops.size(),
-                                                        itemStackMCName,
-                                                        itemStackName);
+                                        sendFoundMessage(source, shops.size(), itemStackMCName, itemStackName);
 
                                         for (ShopItem shop : shops) {
-                                            dev.kiddo.nearvanillashopdirectorymod.commands.Shop.sendShopInfo(source,
-                                                    shop);
+                                            sendShopInfo(source, shop);
                                         }
                                     } else {
-                                        dev.kiddo.nearvanillashopdirectorymod.commands.Shop
-                                                .sendNotFoundMessage(source,
-                                                        itemStackMCName);
+                                        sendNotFoundMessage(source, itemStackMCName);
                                         return 0;
                                     }
                                     return 1;
@@ -134,22 +120,22 @@ public class Shop {
     private static void sendFoundMessage(FabricClientCommandSource source, int shops, String itemStackMCName, String itemStackName) {
         // The singular is used only for exactly one: "Found 1 shop" versus "Found 3 shops". The
         // same word is reused in the notes below.
-        String countStrString = shops == 1 ? "shop" : "shops";
+        String shopWord = shops == 1 ? "shop" : "shops";
         Component foundMsg = Component.text("Found ", NamedTextColor.GOLD)
                 .append(Component.text(Integer.toString(shops) + " ", NamedTextColor.YELLOW))
-                .append(Component.text(countStrString, NamedTextColor.GOLD))
+                .append(Component.text(shopWord, NamedTextColor.GOLD))
                 .append(Component.text(" selling ", NamedTextColor.GOLD))
                 .append(Component.text(itemStackMCName, NamedTextColor.YELLOW));
         // Armor trims and pottery sherds each get an independent bold red line warning that the
         // listed shops may not carry that exact variant.
         if (ShopItem.isArmorTrim(itemStackName)) {
             foundMsg = foundMsg.append(Component.text(
-                            "\nNote: The " + countStrString + " may not sell this exact trim.", NamedTextColor.RED)
+                            "\nNote: The " + shopWord + " may not sell this exact trim.", NamedTextColor.RED)
                     .decorate(TextDecoration.BOLD));
         }
         if (ShopItem.isPotterySherd(itemStackName)) {
             foundMsg = foundMsg.append(Component.text(
-                            "\nNote: The " + countStrString + " may not sell this exact sherd.", NamedTextColor.RED)
+                            "\nNote: The " + shopWord + " may not sell this exact sherd.", NamedTextColor.RED)
                     .decorate(TextDecoration.BOLD));
         }
         Audience client = MinecraftClientAudiences.of().audience();
