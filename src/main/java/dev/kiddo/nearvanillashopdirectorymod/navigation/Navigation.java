@@ -163,9 +163,8 @@ public class Navigation {
         }
 
         recalculating = false;
-        NavigationStatus previousStatus = status;
         LocalPlayer player = client.player;
-        boolean hadActivePath = previousStatus == NavigationStatus.ACTIVE;
+        boolean hadActivePath = status == NavigationStatus.ACTIVE;
         // A single-point route (start equals goal after resolution) counts as no route.
         boolean isUsableRoute = result.isPresent() && result.get().size() >= MIN_VALID_PATH_POINTS;
 

@@ -204,9 +204,9 @@ public final class NavigationRenderer {
 		double nearestDistSqr = Double.MAX_VALUE;
 		for (int i = 0; i < spine.size(); i++) {
 			float[] p = spine.get(i);
-			double dx = (double) p[0] - playerPos.x;
-			double dy = (double) p[1] - playerPos.y;
-			double dz = (double) p[2] - playerPos.z;
+			double dx = p[0] - playerPos.x;
+			double dy = p[1] - playerPos.y;
+			double dz = p[2] - playerPos.z;
 			double d = dx * dx + dy * dy + dz * dz;
 			if (d < nearestDistSqr) {
 				nearestDistSqr = d;
@@ -574,7 +574,7 @@ public final class NavigationRenderer {
 			Vec3 b = curr.add(toNext.scale(radius / lenNext));
 			result.add(a);
 			for (int s = 1; s < CORNER_SEGMENTS; s++) {
-				double t = (double) s / (double) CORNER_SEGMENTS;
+				double t = (double) s / CORNER_SEGMENTS;
 				result.add(quadraticBezier(a, curr, b, t));
 			}
 			result.add(b);
@@ -601,7 +601,7 @@ public final class NavigationRenderer {
 
 	private static boolean isFilletClear(ClientLevel level, Vec3 a, Vec3 control, Vec3 b) {
 		for (int s = 0; s <= CLEARANCE_SAMPLES; s++) {
-			double t = (double) s / (double) CLEARANCE_SAMPLES;
+			double t = (double) s / CLEARANCE_SAMPLES;
 			Vec3 p = quadraticBezier(a, control, b, t);
 			if (!hasClearance(level, p.x, p.y, p.z)) return false;
 		}
@@ -622,8 +622,8 @@ public final class NavigationRenderer {
 				int bx = baseX + dx;
 				int bz = baseZ + dz;
 				if (!isSolid(level, new BlockPos(bx, blockY, bz))) continue;
-				double closestX = Mth.clamp(x, (double) bx, (double) bx + 1.0);
-				double closestZ = Mth.clamp(z, (double) bz, (double) bz + 1.0);
+				double closestX = Mth.clamp(x, bx, bx + 1.0);
+				double closestZ = Mth.clamp(z, bz, bz + 1.0);
 				double ddx = x - closestX;
 				double ddz = z - closestZ;
 				double dist = Math.sqrt(ddx * ddx + ddz * ddz);
@@ -650,7 +650,7 @@ public final class NavigationRenderer {
 	}
 
 	private static Vec3 center(BlockPos pos) {
-		return new Vec3((double) pos.getX() + 0.5, pos.getY() + Y_OFFSET, (double) pos.getZ() + 0.5);
+		return new Vec3(pos.getX() + 0.5, pos.getY() + Y_OFFSET, pos.getZ() + 0.5);
 	}
 
 	private static void vertex(BufferBuilder buffer, Matrix4f matrix, float x, float y, float z, float r, float g, float b, float a) {
@@ -721,7 +721,7 @@ public final class NavigationRenderer {
 
 		// Time wraps every 3600 s, and 3600 s at 70 deg/s is 252000 degrees, which is 700 full
 		// turns, so the spin never jumps at the wrap.
-		float rotationDeg = (float) ((now % 3_600_000L) / 1000.0F) * MARKER_ROTATION_DEG_PER_SEC;
+		float rotationDeg = (now % 3_600_000L) / 1000.0F * MARKER_ROTATION_DEG_PER_SEC;
 
 		float x = destination.getX() + 0.5f;
 		float z = destination.getZ() + 0.5f;
@@ -739,7 +739,7 @@ public final class NavigationRenderer {
 		if (level != null) {
 			// Beam height is measured from the destination up to the world's max Y, e.g. 320 - 64
 			// = 256. A gap of 10 or less uses the fixed 100.
-			float height = (float) level.getMaxY() - destination.getY();
+			float height = level.getMaxY() - destination.getY();
 			if (height > BEAM_FADE_LENGTH) return height;
 		}
 		return BEAM_FALLBACK_HEIGHT;
@@ -857,13 +857,13 @@ public final class NavigationRenderer {
 			);
 		}
 
-		GpuBuffer buffer = this.vertexBuffer.currentBuffer();
+		GpuBuffer gpuBuffer = this.vertexBuffer.currentBuffer();
 		int length = builtBuffer.vertexBuffer().remaining();
-		try (GpuBufferSlice.MappedView mappedView = buffer.map(0L, length, false, true)) {
+		try (GpuBufferSlice.MappedView mappedView = gpuBuffer.map(0L, length, false, true)) {
 			MemoryUtil.memCopy(builtBuffer.vertexBuffer(), mappedView.data());
 		}
 
-		return buffer.slice(0L, length);
+		return gpuBuffer.slice(0L, length);
 	}
 
 	private static void draw(Minecraft client, RenderPipeline pipeline,
